@@ -1,0 +1,10 @@
+package project.chapzygame.billing;
+
+public class BillingException extends Exception
+{
+
+    public BillingException(String message)
+    {
+        super(message);
+    }
+}
