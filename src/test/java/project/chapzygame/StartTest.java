@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,10 +35,10 @@ public class StartTest {
         assertTrue(menu.findViewById(R.id.buttonPlay).isShown());
         assertTrue(menu.findViewById(R.id.buttonCollection).isShown());
         assertTrue(menu.findViewById(R.id.buttonRules).isShown());
-        assertTrue(app.getSharedPreferences("GLOBALGAMEPREFS", Context.MODE_PRIVATE).getInt("SCWIDTH", 0) > 0);
+        assertTrue(GameTestSupport.globalPrefs().getInt("SCWIDTH", 0) > 0);
         // Billing set up online: the inventory (nothing bought) leaves only the free lists owned.
         assertEquals("0;1;2;3;9;10;11;12;13;",
-                app.getSharedPreferences("GLOBALGAMEPREFS", Context.MODE_PRIVATE).getString("LISTCHAPZYOWNED", null));
+                GameTestSupport.globalPrefs().getString("LISTCHAPZYOWNED", null));
 
         View screen = menu.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
