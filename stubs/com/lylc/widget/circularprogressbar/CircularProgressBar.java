@@ -30,10 +30,10 @@ public class CircularProgressBar extends View {
         ringPaint.setColor(Color.LTGRAY);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setColor(Color.rgb(46, 125, 50));
-        titlePaint.setColor(Color.WHITE);
+        titlePaint.setColor(Color.DKGRAY);
         titlePaint.setTextAlign(Paint.Align.CENTER);
         titlePaint.setTextSize(48);
-        subTitlePaint.setColor(Color.WHITE);
+        subTitlePaint.setColor(Color.DKGRAY);
         subTitlePaint.setTextAlign(Paint.Align.CENTER);
         subTitlePaint.setTextSize(24);
     }
