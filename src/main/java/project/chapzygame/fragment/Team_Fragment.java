@@ -225,6 +225,7 @@ public class Team_Fragment extends Fragment {
                     TeamBloc3.setVisibility(View.GONE);
                     TeamBloc4.setVisibility(View.GONE);
                     TeamBloc5.setVisibility(View.GONE);
+                    buttonRemovePlayer.setVisibility(View.VISIBLE);
                     break;
                 case 3: TeamBloc3.setVisibility(View.VISIBLE);
                     TeamBloc4.setVisibility(View.GONE);
