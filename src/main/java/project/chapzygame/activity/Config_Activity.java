@@ -237,6 +237,7 @@ public class Config_Activity extends Activity {
                 else {
                     // The joker count 4 is the "no joker" value. It is the same value
                     // SetGlobalConfigPreferences() reads back as switch off.
+                    radioGroupJoker.clearCheck(); // so switching back on starts again from the default
                     GPConfig.setNbJoker(4); // 4 = no joker
                     textHelpJoker.setText( helpTextNoJoker);
                     radioGroupJoker.setVisibility(View.INVISIBLE);
@@ -635,7 +636,8 @@ public class Config_Activity extends Activity {
         nbWordsBar.setProgress(currentProgress - nbWordsValueMin); // default number of words (or last)
         NbWordsValueText.setText(String.valueOf(currentProgress) );
         // The bar listener is only attached in onStart, so setProgress above does not update
-        // GPConfig and the total must be written here.
+        // GPConfig and the total and words per player (clamped with it) must be written here.
         GPConfig.setNbWordsTotal(currentProgress);// Write default value in case user let it by default
+        GPConfig.setNbWordsPerPlayer(currentProgress/stepNbWords);
     }
 }
