@@ -11,7 +11,8 @@ import android.widget.TextView;
 import project.chapzygame.R;
 
 /**
- * Yes/no alert showing one message. The answer goes to the listener, then the dialog closes.
+ * Yes/no alert showing one message. Either button closes the dialog, then gives the answer to the
+ * listener.
  */
 public class DialogClassicAlert extends Dialog
 {
