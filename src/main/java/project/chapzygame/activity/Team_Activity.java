@@ -188,7 +188,7 @@ public class Team_Activity extends FragmentActivity implements Team_Fragment.onN
      */
     protected void AddTeam(int idnewTeam){
         // IF this is the first time we add this team we have to initialize it else we create a fragment with that team
-        if (myGame.getGameParameters().getNbTeamInitialized() < nbTeam){
+        if (myGame.getTeamList().size() <= idnewTeam){
             Team nTeam = new Team(getBaseContext(), idnewTeam);
             myGame.AddTeam(nTeam);
             Team_Fragment newFrag = new Team_Fragment(nTeam);

@@ -139,17 +139,26 @@ public class SetupJobsTest {
     }
 
     @Test
-    public void removingTeamsStopsAtTwo() {
+    public void removingTeamsStopsAtTwoAndATeamAddedBackKeepsWhatIsTyped() {
         ActivityController<Team_Activity> controller = teamScreenFromMenu();
         Team_Activity team = controller.get();
 
+        focus(team, R.id.buttonTeam3);
         click(team, R.id.buttonRemoveTeam);
         click(team, R.id.buttonRemoveTeam); // already at 2: ignored
         assertEquals(View.INVISIBLE, visibility(team, R.id.buttonRemoveTeam));
         assertEquals(View.INVISIBLE, visibility(team, R.id.buttonTeam4));
 
+        focus(team, R.id.buttonTeam3); // the add tab: team 3 back
+        ((EditText) team.findViewById(R.id.FragmentTeamPlayer1ET)).setText("Zoé");
+        click(team, R.id.TeamPlayerAdd);
+
         controller.pause();
-        assertEquals(2, gamePrefs().getInt("GAMENBTEAM", 0));
+        SharedPreferences prefs = gamePrefs();
+        assertEquals(3, prefs.getInt("GAMENBTEAM", 0));
+        assertTrue(prefs.getString("GAMEPLAYERNAME2", "").startsWith("Zoé;"));
+        assertEquals(4, prefs.getInt("GAMENBPLAYER2", 0));
+        assertTrue(prefs.getString("GAMENBPLAYERSTRING", "").startsWith("3;3;4;"));
     }
 
     // ---------- players (Team_Fragment) ----------
