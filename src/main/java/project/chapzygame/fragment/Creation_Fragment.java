@@ -82,7 +82,7 @@ public class Creation_Fragment extends Fragment {
     private TextView player3TV;
     private TextView player4TV;
     private TextView player5TV;
-    private String forbiddenCaracs = ";\"";
+    private String forbiddenCaracs = ";\":";
     /**
      * Current mode of each player's button, indexed by player 0 to 4. buttonPlayerPreviousMOD
      * keeps the mode to return to when that player's field is emptied.

@@ -34,7 +34,7 @@ public class myWordEditLinear extends LinearLayout {
 
     private static final int maxLenghtEditText = 40;
     private static final int defaultLongTitleSize = 23;
-    private String forbiddenCaracs = ";\"";
+    private String forbiddenCaracs = ";\":";
 
     public myWordEditLinear(int id, Context context, Activity activity, String mot) {
         super(context);

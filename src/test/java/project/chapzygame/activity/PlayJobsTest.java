@@ -88,13 +88,16 @@ public class PlayJobsTest {
         assertFalse(creation.isFinishing());
 
         enterWord(creation, "Melon");
-        enterWord(creation, "Grape");
+        EditText typed = creation.findViewById(R.id.FragmentCreationPlayer1ET);
+        for (char key : "Star Wars: Episode I".toCharArray()) typed.getText().append(key); // ':' separates saved fields
+        click(creation, R.id.CreationPlayer1Remove);
         click(creation, R.id.buttonPlay);
         assertTrue(creation.isFinishing());
         assertEquals(Play_Activity.class.getName(),
                 shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
-        assertEquals("0:Apple:0:0;1:Kiwi:0:0;2:Melon:1:0;3:Grape:1:0;", gamePrefs().getString("GAMEWORDS", ""));
+        assertEquals("0:Apple:0:0;1:Kiwi:0:0;2:Melon:1:0;3:Star Wars Episode I:1:0;", gamePrefs().getString("GAMEWORDS", ""));
+        assertTrue(screen(openPlay().get()) instanceof Play_Start_Fragment);
     }
 
     @Test
