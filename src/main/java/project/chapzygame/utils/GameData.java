@@ -242,7 +242,7 @@ public class GameData {
 			for (int i = 0; i < getGameParameters().getNbWordsTotal(); i++) {
 				try {
 					// nextInt throws IllegalArgumentException on an empty pool. The catch then
-					// steps i back to retry the slot.
+					// ends the draw, so fewer distinct words than needed give a shorter game.
 					int monIntRandom = new Random().nextInt(mylistString.size());
 					String nom = mylistString.get(monIntRandom);
 					WordtoGuess wordata = new WordtoGuess(i, nom, 5, 5);
@@ -260,7 +260,7 @@ public class GameData {
 						i--;
 					}
 				} catch (IllegalArgumentException e) {
-					i--;
+					break;
 				}
 			}
 			CloneWordsList();

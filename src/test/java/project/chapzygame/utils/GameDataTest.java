@@ -226,7 +226,7 @@ public class GameDataTest {
     }
 
     @Test
-    public void generateGameListDrawsDistinctWordsFromTheChosenPersonalLists() {
+    public void generateGameListDrawsDistinctWordsFromTheChosenPersonalLists() throws InterruptedException {
         globalPrefs().edit()
                 .putString("MYLIST0", "Perso;3;un;deux;trois")
                 .putString("MYLIST1", "Autre;1;zut")
@@ -239,6 +239,14 @@ public class GameDataTest {
         for (int i = 0; i < 4; i++) assertEquals(i, g.getWordsList().get(i).getId());
         assertEquals(words(g.getWordsList()), words(g.getWordsListActive()));
         assertEquals(asList(0, 2), g.idList);
+
+        GameData short6 = game(2, 6); // the same 7 entries cannot give 6 distinct words
+        Thread draw = new Thread(() -> short6.generateGameList("0;2;", ctx));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(10_000);
+        assertFalse("the draw never ends", draw.isAlive());
+        assertEquals(asList("deux", "quatre", "trois", "un"), sorted(short6.getWordsList()));
     }
 
     @Test
