@@ -171,10 +171,11 @@ public class EditList_Activity extends Activity implements myWordEditLinear.onBu
         InputFilter carfilter = new InputFilter(){
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // An insertion is dropped when its whole text occurs inside forbiddenCaracs, e.g.
-                // a single typed ';'.
-                if (source != null && forbiddenCaracs.contains((""+source))) {
-                    return "";
+                // Forbidden characters are taken out of the insertion, whether typed alone or
+                // pasted among other letters.
+                String kept = source.subSequence(start, end).toString().replaceAll("[" + forbiddenCaracs + "]", "");
+                if (kept.length() < end - start) {
+                    return kept;
                 }
                 return null;
             }

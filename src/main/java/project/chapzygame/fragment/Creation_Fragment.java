@@ -338,11 +338,11 @@ public class Creation_Fragment extends Fragment {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                // The inserted text is dropped only when it appears as a whole inside
-                // forbiddenCaracs, as when a single ; or " is typed. Returning null keeps the
-                // input unchanged.
-                if(source != null && forbiddenCaracs.contains("" + source))
-                    return "";
+                // Forbidden characters are taken out of the inserted text, typed alone or pasted
+                // among other letters. Returning null keeps the input unchanged.
+                String kept = source.subSequence(start, end).toString().replaceAll("[" + forbiddenCaracs + "]", "");
+                if(kept.length() < end - start)
+                    return kept;
                 return null;
             }
         };

@@ -44,9 +44,7 @@ public class Team_Fragment extends Fragment {
         Resources res;
 
         /**
-         * An insertion is dropped only when the whole inserted text is ; or " or ;" together,
-         * since the check is whether this string contains the input; longer input is kept as
-         * typed.
+         * Characters taken out of any insertion, typed or pasted.
          */
         private String forbiddenCaracs = ";\"";
         /**
@@ -195,8 +193,9 @@ public class Team_Fragment extends Fragment {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
                 {
-                    if (source != null && forbiddenCaracs.contains(""+ source))
-                        return "";
+                    String kept = source.subSequence(start, end).toString().replaceAll("[" + forbiddenCaracs + "]", "");
+                    if (kept.length() < end - start)
+                        return kept;
                     return null;
                 }
             };

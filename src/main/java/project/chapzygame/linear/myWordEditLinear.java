@@ -98,11 +98,11 @@ public class myWordEditLinear extends LinearLayout {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Drops an insertion only when the whole inserted text occurs in forbiddenCaracs,
-                // e.g. a typed ; or ". Deletions arrive with empty source, and replacing them with
-                // "" leaves them unchanged. Returning null keeps the input as typed.
-                if(source != null && forbiddenCaracs.contains("" + source))
-                    return "";
+                // Takes forbidden characters out of an insertion, e.g. a typed ; or one pasted
+                // among other letters. Returning null keeps the input as typed.
+                String kept = source.subSequence(start, end).toString().replaceAll("[" + forbiddenCaracs + "]", "");
+                if(kept.length() < end - start)
+                    return kept;
                 return null;
             }
         };

@@ -239,7 +239,7 @@ public class ListJobsTest {
         ActivityController<EditList_Activity> controller = editList(0);
         EditList_Activity edit = controller.get();
 
-        ((TextView) edit.findViewById(R.id.teamName)).setText("Panier");
+        ((TextView) edit.findViewById(R.id.teamName)).setText("Pan;ier"); // pasted; ';' separates saved fields
         myWordEditLinear last = row(edit, "");
         ((EditText) last.findViewById(R.id.wordEditText)).setText("kiwi");
         last.findViewById(R.id.validateButton).performClick();

@@ -89,7 +89,7 @@ public class PlayJobsTest {
 
         enterWord(creation, "Melon");
         EditText typed = creation.findViewById(R.id.FragmentCreationPlayer1ET);
-        for (char key : "Star Wars: Episode I".toCharArray()) typed.getText().append(key); // ':' separates saved fields
+        typed.getText().append("Star Wars: Episode I"); // pasted; ':' separates saved fields
         click(creation, R.id.CreationPlayer1Remove);
         click(creation, R.id.buttonPlay);
         assertTrue(creation.isFinishing());
