@@ -444,8 +444,9 @@ public class Play_Fragment extends Fragment
 
         //Deactivate button quickly to prevent accidental triple+ click
         validateButton.setClickable(false);
-        // Both are made clickable again by the timer below after defaultTimeBeforeClick ms.
+        // All three are made clickable again by the timer below after defaultTimeBeforeClick ms.
         refuseButton.setClickable(false);
+        jokerButton.setClickable(false);
 
         // STop sound
         if (mButtonPlayer != null)
@@ -466,6 +467,7 @@ public class Play_Fragment extends Fragment
             {
                 validateButton.setClickable(true);
                 refuseButton.setClickable(true);
+                jokerButton.setClickable(true);
             }
         }.start();
 

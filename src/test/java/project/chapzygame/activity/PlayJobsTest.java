@@ -20,6 +20,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,8 +125,10 @@ public class PlayJobsTest {
         passTime(500);
         assertTrue(play.findViewById(R.id.buttonValidateInGame).isClickable());
 
-        click(play, R.id.buttonJokerInGame); // a joker spent costs no time
-        assertEquals(R.drawable.img_button_joker1, imageOf(play, R.id.buttonJokerInGame));
+        tap(joker);
+        tap(joker); // a quick second tap is ignored, as on the other two buttons
+        assertEquals(R.drawable.img_button_joker1, imageOf(play, R.id.buttonJokerInGame)); // a joker spent costs no time
+        assertEquals(View.VISIBLE, joker.getVisibility());
         assertEquals(28, seconds(play));
         passTime(500);
         click(play, R.id.buttonJokerInGame);
@@ -278,6 +283,14 @@ public class PlayJobsTest {
         assertEquals(str(R.string.DialogGetGameSaved), ((TextView) ask.findViewById(R.id.texte_classicalert)).getText().toString());
         ask.findViewById(answer).performClick();
         return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** A finger's tap, which a button that is not clickable ignores. */
+    private static void tap(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void enterWord(Activity creation, String word) {
