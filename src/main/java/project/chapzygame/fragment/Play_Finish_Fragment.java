@@ -190,8 +190,10 @@ public class Play_Finish_Fragment extends Fragment
             if (mPlayer.isPlaying())
             {
                 mPlayer.stop();
-                mPlayer.release();
             }
+            // Released even when the sound has ended; onStart creates the next one.
+            mPlayer.release();
+            mPlayer = null;
         }
 
     }

@@ -328,8 +328,9 @@ public class Play_Fragment extends Fragment
             if (mChronoPlayer.isPlaying())
             {
                 mChronoPlayer.stop();
-                mChronoPlayer.release();
             }
+            // Released even when the sound has ended; onResume creates the next one.
+            mChronoPlayer.release();
         }
 
 
@@ -343,6 +344,17 @@ public class Play_Fragment extends Fragment
         //plays chronosound
         mChronoPlayer = MediaPlayer.create(myActivity,R.raw.tictac);
         mChronoPlayer.start();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Each click frees the previous button sound; the last one is freed with the turn.
+        if (mButtonPlayer != null)
+        {
+            mButtonPlayer.release();
+        }
     }
     //Changes word displayed
     public void refreshWord ()

@@ -36,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import project.chapzygame.PlayTestSupport.Game;
 import project.chapzygame.R;
@@ -183,6 +185,11 @@ public class PlayJobsTest {
     public void afterTheLastRoundTheWinnerAndScoresShowAndReturnClosesTheGame() {
         ActivityController<Play_Activity> controller = finishLastRound(5, 1);
         Play_Activity play = controller.get();
+        MediaPlayer victory = ReflectionHelpers.getField(screen(play), "mPlayer");
+        passTime(1500); // the victory sound has ended
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(victory).getState());
+        controller.resume();
         assertEquals(team1, text(play, R.id.teamName));
         assertEquals("5", text(play, R.id.scoreTeam1));
         assertEquals("3", text(play, R.id.scoreTeam2));
