@@ -67,9 +67,9 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
         myActivity = this;
 
         // Récupération des objets graphiques de la view
-        logo = (ImageView)findViewById(R.id.myLogo);
-        linearPerso = (LinearLayout)findViewById(R.id.linearListPerso);
-        linearChapzy = (LinearLayout)findViewById(R.id.linearListChapzy);
+        logo = findViewById(R.id.myLogo);
+        linearPerso = findViewById(R.id.linearListPerso);
+        linearChapzy = findViewById(R.id.linearListChapzy);
 
         res = getResources();
 

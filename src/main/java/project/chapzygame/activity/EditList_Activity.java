@@ -67,12 +67,12 @@ public class EditList_Activity extends Activity implements myWordEditLinear.onBu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editlist);
-        logo = (ImageView) findViewById(R.id.myLogo);
-        deleteList = (ImageView) findViewById(R.id.buttonResetTeam);
-        myListTitle = (TextView) findViewById(R.id.teamName);
-        myListSize = (TextView) findViewById(R.id.teamSize);
-        wordContainerLinear = (LinearLayout) findViewById(R.id.wordContainer);
-        buttonPlay = (ImageButton) findViewById(R.id.buttonPlay);
+        logo = findViewById(R.id.myLogo);
+        deleteList = findViewById(R.id.buttonResetTeam);
+        myListTitle = findViewById(R.id.teamName);
+        myListSize = findViewById(R.id.teamSize);
+        wordContainerLinear = findViewById(R.id.wordContainer);
+        buttonPlay = findViewById(R.id.buttonPlay);
 
         Intent broughtIntent = getIntent();
         Bundle bundleIntent = broughtIntent.getExtras();

@@ -44,9 +44,9 @@ public class GameModeActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gamemode);
-        timesupButton = (Button) findViewById(R.id.buttonTimesup);
-        mimeButton = (Button) findViewById(R.id.buttonMime);
-        customButton = (Button) findViewById(R.id.buttonCustom);
+        timesupButton = findViewById(R.id.buttonTimesup);
+        mimeButton = findViewById(R.id.buttonMime);
+        customButton = findViewById(R.id.buttonCustom);
 
         SPManager = new SharedPreferencesManager(PREFS_GAME,getBaseContext());
         GPConfig = SPManager.getSavedParameters();

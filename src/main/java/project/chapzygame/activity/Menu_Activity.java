@@ -58,9 +58,9 @@ public class Menu_Activity extends Activity implements DialogClassicAlert.onQuit
         SPManager = new SharedPreferencesManager(PREFS_GAME,getBaseContext());
         SPGlobalManager = new SharedPreferencesManager(GLOBAL_PREFS_GAME,getBaseContext());
 
-        buttonPlay = (ImageButton) findViewById(R.id.buttonPlay);
-        buttonCollection = (Button) findViewById(R.id.buttonCollection);
-        buttonRules = (Button) findViewById(R.id.buttonRules);
+        buttonPlay = findViewById(R.id.buttonPlay);
+        buttonCollection = findViewById(R.id.buttonCollection);
+        buttonRules = findViewById(R.id.buttonRules);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();

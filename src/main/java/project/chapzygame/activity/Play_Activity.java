@@ -199,7 +199,7 @@ public class Play_Activity extends FragmentActivity implements Play_Start_Fragme
         HashMap<Integer, Integer> mapID_score = new HashMap<Integer,Integer>();
 
         for (Team team : myGame.getTeamList()){
-            mapID_score.put(new Integer(team.getId()),new Integer(team.getScore()));
+            mapID_score.put(team.getId(),team.getScore());
         }
 
         return mapID_score;

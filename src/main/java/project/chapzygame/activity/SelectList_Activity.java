@@ -84,9 +84,9 @@ public class SelectList_Activity extends Activity {
 
         myActivity=this;
 
-        logo=(ImageView)findViewById(R.id.myLogo);
-        buttonPlay=(ImageButton)findViewById(R.id.buttonPlay);
-        linearGlobal=(LinearLayout)findViewById(R.id.CollectionContainer);
+        logo=findViewById(R.id.myLogo);
+        buttonPlay=findViewById(R.id.buttonPlay);
+        linearGlobal=findViewById(R.id.CollectionContainer);
 
         res= getResources();
 
@@ -245,7 +245,7 @@ public class SelectList_Activity extends Activity {
 
             }
 
-        LinearLayout containerButton=linearButtonContainer.get(Integer.valueOf(indiceContainer.intValue()));
+        LinearLayout containerButton=linearButtonContainer.get(indiceContainer.intValue());
         containerButton.addView(mlistLinear);
         buttonsLinears.add(mlistLinear);
     }
@@ -256,7 +256,7 @@ public class SelectList_Activity extends Activity {
             // Leftover slots (at most two) all fall in the last row; INVISIBLE keeps their weight
             // share so visible buttons keep a third of the width. They are not added to
             // buttonsLinears.
-            this.linearButtonContainer.get(Integer.valueOf(this.nbLinear-1)).addView(myListLinear);
+            this.linearButtonContainer.get(this.nbLinear-1).addView(myListLinear);
     }
 
     public String getListsSelected() {

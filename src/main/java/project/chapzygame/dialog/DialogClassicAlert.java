@@ -48,9 +48,9 @@ public class DialogClassicAlert extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.classic_alert_dialog);
 
-        TextView myAlert = (TextView) findViewById(R.id.texte_classicalert);
-        Button yesButton = (Button) findViewById(R.id.yesButton);
-        Button noButton  = (Button) findViewById(R.id.noButton);
+        TextView myAlert = findViewById(R.id.texte_classicalert);
+        Button yesButton = findViewById(R.id.yesButton);
+        Button noButton  = findViewById(R.id.noButton);
 
         myAlert.setText(myTextAlert);
 

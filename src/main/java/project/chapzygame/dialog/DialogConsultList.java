@@ -81,8 +81,8 @@ public class DialogConsultList extends Dialog {
         setContentView(R.layout.custom_consult_dialog);
 
         res             = myActivity.getResources();
-        myScrollLinear  = (LinearLayout) findViewById(R.id.myLinearScroll);
-        okButton        = (Button)       findViewById(R.id.okButton);
+        myScrollLinear  = findViewById(R.id.myLinearScroll);
+        okButton        = findViewById(R.id.okButton);
 
 
         //creates one textview per word and adds it to layout

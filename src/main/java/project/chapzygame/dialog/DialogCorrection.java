@@ -62,9 +62,9 @@ public class DialogCorrection extends Dialog implements myCorrectionLinear.onBut
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.correction_dialog);
-        logo                = (ImageView)     findViewById(R.id.myLogo);
-        wordContainerLinear = (LinearLayout) findViewById(R.id.wordContainer);
-        buttonPlay          = (ImageButton)  findViewById(R.id.buttonPlay);
+        logo                = findViewById(R.id.myLogo);
+        wordContainerLinear = findViewById(R.id.wordContainer);
+        buttonPlay          = findViewById(R.id.buttonPlay);
 
         //Sets Correction lines
         int counter = 0;

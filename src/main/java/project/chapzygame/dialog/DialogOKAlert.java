@@ -43,8 +43,8 @@ public class DialogOKAlert extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ok_alert_dialog);
 
-        myAlert     = (TextView)  findViewById(R.id.texte_quitalert);
-        okButton    = (Button)    findViewById(R.id.okButton);
+        myAlert     = findViewById(R.id.texte_quitalert);
+        okButton    = findViewById(R.id.okButton);
 
 
         // The constructor text is applied only here, once the views exist.

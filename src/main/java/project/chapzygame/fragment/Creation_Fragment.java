@@ -144,29 +144,29 @@ public class Creation_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_creation, container, false);
 
-        linearBlocPlayer1 = (LinearLayout) v.findViewById(R.id.CreationBlocPlayer1);
-        linearBlocPlayer2 = (LinearLayout) v.findViewById(R.id.CreationBlocPlayer2);
-        linearBlocPlayer3 = (LinearLayout) v.findViewById(R.id.CreationBlocPlayer3);
-        linearBlocPlayer4 = (LinearLayout) v.findViewById(R.id.CreationBlocPlayer4);
-        linearBlocPlayer5 = (LinearLayout) v.findViewById(R.id.CreationBlocPlayer5);
+        linearBlocPlayer1 = v.findViewById(R.id.CreationBlocPlayer1);
+        linearBlocPlayer2 = v.findViewById(R.id.CreationBlocPlayer2);
+        linearBlocPlayer3 = v.findViewById(R.id.CreationBlocPlayer3);
+        linearBlocPlayer4 = v.findViewById(R.id.CreationBlocPlayer4);
+        linearBlocPlayer5 = v.findViewById(R.id.CreationBlocPlayer5);
 
-        teamName = (TextView) v.findViewById(R.id.teamNameCreation);
-        player1TV = (TextView) v.findViewById(R.id.CreationPlayer1Text);
-        player2TV = (TextView) v.findViewById(R.id.CreationPlayer2Text);
-        player3TV = (TextView) v.findViewById(R.id.CreationPlayer3Text);
-        player4TV = (TextView) v.findViewById(R.id.CreationPlayer4Text);
-        player5TV = (TextView) v.findViewById(R.id.CreationPlayer5Text);
+        teamName = v.findViewById(R.id.teamNameCreation);
+        player1TV = v.findViewById(R.id.CreationPlayer1Text);
+        player2TV = v.findViewById(R.id.CreationPlayer2Text);
+        player3TV = v.findViewById(R.id.CreationPlayer3Text);
+        player4TV = v.findViewById(R.id.CreationPlayer4Text);
+        player5TV = v.findViewById(R.id.CreationPlayer5Text);
 
-        player1ET = (EditText) v.findViewById(R.id.FragmentCreationPlayer1ET);
-        player2ET = (EditText) v.findViewById(R.id.FragmentCreationPlayer2ET);
-        player3ET = (EditText) v.findViewById(R.id.FragmentCreationPlayer3ET);
-        player4ET = (EditText) v.findViewById(R.id.FragmentCreationPlayer4ET);
-        player5ET = (EditText) v.findViewById(R.id.FragmentCreationPlayer5ET);
-        buttonPlayer1 = (ImageView) v.findViewById(R.id.CreationPlayer1Remove);
-        buttonPlayer2 = (ImageView) v.findViewById(R.id.CreationPlayer2Remove);
-        buttonPlayer3 = (ImageView) v.findViewById(R.id.CreationPlayer3Remove);
-        buttonPlayer4 = (ImageView) v.findViewById(R.id.CreationPlayer4Remove);
-        buttonPlayer5 = (ImageView) v.findViewById(R.id.CreationPlayer5Remove);
+        player1ET = v.findViewById(R.id.FragmentCreationPlayer1ET);
+        player2ET = v.findViewById(R.id.FragmentCreationPlayer2ET);
+        player3ET = v.findViewById(R.id.FragmentCreationPlayer3ET);
+        player4ET = v.findViewById(R.id.FragmentCreationPlayer4ET);
+        player5ET = v.findViewById(R.id.FragmentCreationPlayer5ET);
+        buttonPlayer1 = v.findViewById(R.id.CreationPlayer1Remove);
+        buttonPlayer2 = v.findViewById(R.id.CreationPlayer2Remove);
+        buttonPlayer3 = v.findViewById(R.id.CreationPlayer3Remove);
+        buttonPlayer4 = v.findViewById(R.id.CreationPlayer4Remove);
+        buttonPlayer5 = v.findViewById(R.id.CreationPlayer5Remove);
 
             // Both lists need one entry per player slot before UpdateEditText runs below, because
             // setButtonPlayerMode reads and writes them by player index.

@@ -74,19 +74,19 @@ public class Play_Finish_Fragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_finish,container,false);
         res       = getResources();
-        teamET        =    (TextView)   view.findViewById(R.id.teamName);
-        returnButton  =    (Button)     view.findViewById(R.id.button_finish_return);
-        replayButton  =    (Button)     view.findViewById(R.id.button_finish_replay);
-        scoreBloc1    =    (LinearLayout)  view.findViewById(R.id.scoreTeam1Linear);
-        scoreBloc2    =    (LinearLayout)  view.findViewById(R.id.scoreTeam2Linear);
-        scoreBloc3    =    (LinearLayout)  view.findViewById(R.id.scoreTeam3Linear);
-        scoreBloc4    =    (LinearLayout)  view.findViewById(R.id.scoreTeam4Linear);
-        scoreBloc5    =    (LinearLayout)  view.findViewById(R.id.scoreTeam5Linear);
-        scoreTeamText1=    (TextView)   view.findViewById(R.id.scoreTeam1);
-        scoreTeamText2=    (TextView)   view.findViewById(R.id.scoreTeam2);
-        scoreTeamText3=    (TextView)   view.findViewById(R.id.scoreTeam3);
-        scoreTeamText4=    (TextView)   view.findViewById(R.id.scoreTeam4);
-        scoreTeamText5=    (TextView)   view.findViewById(R.id.scoreTeam5);
+        teamET        =    view.findViewById(R.id.teamName);
+        returnButton  =    view.findViewById(R.id.button_finish_return);
+        replayButton  =    view.findViewById(R.id.button_finish_replay);
+        scoreBloc1    =    view.findViewById(R.id.scoreTeam1Linear);
+        scoreBloc2    =    view.findViewById(R.id.scoreTeam2Linear);
+        scoreBloc3    =    view.findViewById(R.id.scoreTeam3Linear);
+        scoreBloc4    =    view.findViewById(R.id.scoreTeam4Linear);
+        scoreBloc5    =    view.findViewById(R.id.scoreTeam5Linear);
+        scoreTeamText1=    view.findViewById(R.id.scoreTeam1);
+        scoreTeamText2=    view.findViewById(R.id.scoreTeam2);
+        scoreTeamText3=    view.findViewById(R.id.scoreTeam3);
+        scoreTeamText4=    view.findViewById(R.id.scoreTeam4);
+        scoreTeamText5=    view.findViewById(R.id.scoreTeam5);
 
 
         teamET.setText(teamName);

@@ -153,13 +153,13 @@ public class Play_Fragment extends Fragment
 
 
         //Accessing UI views
-        roundLogo              =    (ImageView)         view.findViewById(R.id.myRoundLogo);
-        circularProgressBar    =    (CircularProgressBar) view.findViewById(R.id.chrono);
-        wordText               =    (TextView)          view.findViewById(R.id.myWordText);
-        teamText               =    (TextView)          view.findViewById(R.id.myTeamText);
-        refuseButton           =    (ImageButton)       view.findViewById(R.id.buttonRefuseInGame);
-        validateButton         =    (ImageButton)       view.findViewById(R.id.buttonValidateInGame);
-        jokerButton            =    (ImageButton)       view.findViewById(R.id.buttonJokerInGame);
+        roundLogo              =    view.findViewById(R.id.myRoundLogo);
+        circularProgressBar    =    view.findViewById(R.id.chrono);
+        wordText               =    view.findViewById(R.id.myWordText);
+        teamText               =    view.findViewById(R.id.myTeamText);
+        refuseButton           =    view.findViewById(R.id.buttonRefuseInGame);
+        validateButton         =    view.findViewById(R.id.buttonValidateInGame);
+        jokerButton            =    view.findViewById(R.id.buttonJokerInGame);
 
         //sets round logo
         switch (myGame.getGameParameters().getIdRound())
@@ -528,11 +528,7 @@ public class Play_Fragment extends Fragment
             if (!RefillActiveList())
             {
                 //Stores remaining time
-                myGame.setTimeLeft(
-                        (Math.round(
-                                (circularProgressBar.getProgress()/10)
-                                ))
-                             );
+                myGame.setTimeLeft(circularProgressBar.getProgress()/10);
                 callBack.StartScore();
             }
             //refreshes word

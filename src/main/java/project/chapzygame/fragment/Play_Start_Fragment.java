@@ -117,24 +117,24 @@ public class Play_Start_Fragment extends Fragment implements DialogClassicAlert.
         // here.
         GPConfig = myGame.getGameParameters();
         // recupération des ID
-        roundLogo = (ImageView)view.findViewById(R.id.myRoundLogo);
-        teamText = (TextView)view.findViewById(R.id.myTeamText);
-        playerText = (TextView)view.findViewById(R.id.myPlayerText);
-        parametersButton = (ImageView)view.findViewById(R.id.buttonParameters);
-        playButton = (ImageView)view.findViewById(R.id.buttonPlay);
+        roundLogo = view.findViewById(R.id.myRoundLogo);
+        teamText = view.findViewById(R.id.myTeamText);
+        playerText = view.findViewById(R.id.myPlayerText);
+        parametersButton = view.findViewById(R.id.buttonParameters);
+        playButton = view.findViewById(R.id.buttonPlay);
 
-        banner = (LinearLayout)view.findViewById(R.id.bannerParameters);
-        linearParameters = (LinearLayout)view.findViewById(R.id.linearParametersIG);
-        timeValue = (TextView)view.findViewById(R.id.valueParamsIGTime);
-        timeBar = (SeekBar)view.findViewById(R.id.timeIGBar);
-        jokerValue = (TextView)view.findViewById(R.id.valueParamsIGJoker);
-        jokerBar = (SeekBar)view.findViewById(R.id.jokerIGBar);
-        radioGroupTurns = (RadioGroup)view.findViewById(R.id.nburn_radiogroupIG);
-        radioButton1 = (RadioButton)view.findViewById(R.id.nbturn_radio1);
-        radioButton2 = (RadioButton)view.findViewById(R.id.nbturn_radio2);
-        radioButton3 = (RadioButton)view.findViewById(R.id.nbturn_radio3);
-        radioButton4 = (RadioButton)view.findViewById(R.id.nbturn_radio4);
-        pictoConsult = (ImageView)view.findViewById(R.id.pictoConsult);
+        banner = view.findViewById(R.id.bannerParameters);
+        linearParameters = view.findViewById(R.id.linearParametersIG);
+        timeValue = view.findViewById(R.id.valueParamsIGTime);
+        timeBar = view.findViewById(R.id.timeIGBar);
+        jokerValue = view.findViewById(R.id.valueParamsIGJoker);
+        jokerBar = view.findViewById(R.id.jokerIGBar);
+        radioGroupTurns = view.findViewById(R.id.nburn_radiogroupIG);
+        radioButton1 = view.findViewById(R.id.nbturn_radio1);
+        radioButton2 = view.findViewById(R.id.nbturn_radio2);
+        radioButton3 = view.findViewById(R.id.nbturn_radio3);
+        radioButton4 = view.findViewById(R.id.nbturn_radio4);
+        pictoConsult = view.findViewById(R.id.pictoConsult);
 
         bannerIn = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_banner_in);
         bannerOut = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_banner_out);
@@ -326,10 +326,9 @@ public class Play_Start_Fragment extends Fragment implements DialogClassicAlert.
         jokerBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int value = Math.round(progress);
                 // 4 is stored as the joker count but shown as infinity, with equal margins on both
                 // sides.
-                if(value == 4) {
+                if(progress == 4) {
                     // mise en place du params ajsutée le margin de droite et gauche
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lparams.rightMargin = Math.round(res.getDimension(R.dimen.banner_separation_picto_button));
@@ -343,11 +342,11 @@ public class Play_Start_Fragment extends Fragment implements DialogClassicAlert.
                     lparams.leftMargin = Math.round(res.getDimension(R.dimen.banner_separation_picto_button));
                     jokerValue.setLayoutParams(lparams);
 
-                    jokerValue.setText(String.valueOf(value));
+                    jokerValue.setText(String.valueOf(progress));
                 }
                 // Written for every change, including 4, so GPConfig holds 4 for the unlimited
                 // case.
-                GPConfig.setNbJoker(value);
+                GPConfig.setNbJoker(progress);
             }
 
             @Override

@@ -110,19 +110,19 @@ public class Team_Fragment extends Fragment {
             View vueFragment = inflater.inflate(R.layout.fragment_team, container, false);
 
             // mise en place des références aux éléments de la vue
-            teamName = (TextView)vueFragment.findViewById(R.id.FragmentText);
-            TeamBloc1 = (LinearLayout)vueFragment.findViewById(R.id.LinearTeamPlayer1);
-            TeamBloc2 = (LinearLayout)vueFragment.findViewById(R.id.LinearTeamPlayer2);
-            TeamBloc3 = (LinearLayout)vueFragment.findViewById(R.id.LinearTeamPlayer3);
-            TeamBloc4 = (LinearLayout)vueFragment.findViewById(R.id.LinearTeamPlayer4);
-            TeamBloc5 = (LinearLayout)vueFragment.findViewById(R.id.LinearTeamPlayer5);
-            player1ET = (EditText)vueFragment.findViewById(R.id.FragmentTeamPlayer1ET);
-            player2ET = (EditText)vueFragment.findViewById(R.id.FragmentTeamPlayer2ET);
-            player3ET = (EditText)vueFragment.findViewById(R.id.FragmentTeamPlayer3ET);
-            player4ET = (EditText)vueFragment.findViewById(R.id.FragmentTeamPlayer4ET);
-            player5ET = (EditText)vueFragment.findViewById(R.id.FragmentTeamPlayer5ET);
-            buttonAddPlayer = (ImageView)vueFragment.findViewById(R.id.TeamPlayerAdd);
-            buttonRemovePlayer = (ImageView)vueFragment.findViewById(R.id.TeamPlayerRemove);
+            teamName = vueFragment.findViewById(R.id.FragmentText);
+            TeamBloc1 = vueFragment.findViewById(R.id.LinearTeamPlayer1);
+            TeamBloc2 = vueFragment.findViewById(R.id.LinearTeamPlayer2);
+            TeamBloc3 = vueFragment.findViewById(R.id.LinearTeamPlayer3);
+            TeamBloc4 = vueFragment.findViewById(R.id.LinearTeamPlayer4);
+            TeamBloc5 = vueFragment.findViewById(R.id.LinearTeamPlayer5);
+            player1ET = vueFragment.findViewById(R.id.FragmentTeamPlayer1ET);
+            player2ET = vueFragment.findViewById(R.id.FragmentTeamPlayer2ET);
+            player3ET = vueFragment.findViewById(R.id.FragmentTeamPlayer3ET);
+            player4ET = vueFragment.findViewById(R.id.FragmentTeamPlayer4ET);
+            player5ET = vueFragment.findViewById(R.id.FragmentTeamPlayer5ET);
+            buttonAddPlayer = vueFragment.findViewById(R.id.TeamPlayerAdd);
+            buttonRemovePlayer = vueFragment.findViewById(R.id.TeamPlayerRemove);
 
             // chargement initial des paramètres
             teamName.setText(myTeam.getTeamName());

@@ -27,21 +27,21 @@ public class myCorrectionLinear extends LinearLayout {
     int idWord;
 
     /**
-     * The dialog passed in must implement onButtonPressed, or the cast throws ClassCastException.
-     * The initial state is applied directly, so the callback is not notified during construction.
+     * The dialog is the callback. The initial state is applied directly, so the callback is not
+     * notified during construction.
      */
-    public myCorrectionLinear(int idWord, String mot, boolean valid, DialogCorrection context) {
-        super(context.getContext());
+    public myCorrectionLinear(int idWord, String mot, boolean valid, DialogCorrection dialog) {
+        super(dialog.getContext());
 
         LayoutInflater.from(getContext()).inflate(R.layout.correction_linear, this);
-        callback = (onButtonPressed) context;
+        callback = dialog;
         res = getResources();
         myWord = mot;
         this.idWord = idWord;
         isValid = valid;
         myLinear = this;
 
-        wordEdit = (CustomFontEditText) findViewById(R.id.wordEditText);
+        wordEdit = findViewById(R.id.wordEditText);
 
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);

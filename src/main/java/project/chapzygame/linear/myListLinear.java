@@ -50,9 +50,9 @@ public class myListLinear extends LinearLayout{
         //Initialisation des paramètres
         myLinear = this;
         res = getResources();
-        titleTV = (TextView)findViewById(R.id.linearListTitle);
-        sizeTV = (TextView)findViewById(R.id.linearListSize);
-        lockView = (ImageView) findViewById(R.id.lock_image);
+        titleTV = findViewById(R.id.linearListTitle);
+        sizeTV = findViewById(R.id.linearListSize);
+        lockView = findViewById(R.id.lock_image);
         lockView.setImageResource(R.drawable.img_hat_purple);
 
         // Première : paramètres internes
@@ -96,9 +96,9 @@ public class myListLinear extends LinearLayout{
         myLinear = this;
         myCode = code;
 
-        lockView = (ImageView) findViewById(R.id.lock_image);
-        titleTV = (TextView)findViewById(R.id.linearListTitle);
-        sizeTV = (TextView)findViewById(R.id.linearListSize);
+        lockView = findViewById(R.id.lock_image);
+        titleTV = findViewById(R.id.linearListTitle);
+        sizeTV = findViewById(R.id.linearListSize);
 
         // Première : paramètres internes
         setOrientation(VERTICAL);
@@ -171,12 +171,12 @@ public class myListLinear extends LinearLayout{
 
         SPManager = new SharedPreferencesManager(GLOBAL_PREFS_GAME, context);
 
-        unlockView = (TextView)findViewById(R.id.unlock_image);
-        lockView = (ImageView)findViewById(R.id.lock_image);
-        listLogo = (ImageView)findViewById(R.id.linearListLogo);
+        unlockView = findViewById(R.id.unlock_image);
+        lockView = findViewById(R.id.lock_image);
+        listLogo = findViewById(R.id.linearListLogo);
 
-        titleTV = (TextView)findViewById(R.id.linearListTitle);
-        sizeTV = (TextView)findViewById(R.id.linearListSize);
+        titleTV = findViewById(R.id.linearListTitle);
+        sizeTV = findViewById(R.id.linearListSize);
 
         // Caps the title at half the screen width stored in preferences, e.g. 540 px on a 1080 px
         // wide screen.

@@ -48,8 +48,8 @@ public class myWordEditLinear extends LinearLayout {
         this.id = id;
         myLinear = this;
 
-        wordEdit = (EditText)findViewById(R.id.wordEditText);
-        validateButton = (ImageButton) findViewById(R.id.validateButton);
+        wordEdit = findViewById(R.id.wordEditText);
+        validateButton = findViewById(R.id.validateButton);
 
         setOrientation(HORIZONTAL);
         setClickable(true);
