@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -221,13 +222,13 @@ public class SelectList_Activity extends Activity {
                                         Log.e("BillingException:", "Problème lors de la récupération de l'inventaire");
 
                                         DialogOKAlert dialogAlert = new DialogOKAlert(myActivity, res.getString(R.string.DialogBillingApiProblem));
-                                        dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialogAlert.show();
                                     }
                                 }
                                 else {
                                     DialogOKAlert dialogAlert = new DialogOKAlert(myActivity, res.getString(R.string.DialogNoConnection));
-                                    dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialogAlert.show();
                                 }
                             }

@@ -36,7 +36,7 @@ public class Creation_Fragment extends Fragment {
      */
     private static final int maxLenghtEditText = 45;
     /**
-     * Button modes. setButtonPlayerMode switches on these raw values 0, 1 and 2.
+     * Button modes, the values that setButtonPlayerMode switches on.
      */
     private static final int modeValidate = 0;
     private static final int modeRemove = 1;
@@ -563,15 +563,14 @@ public class Creation_Fragment extends Fragment {
     }
 
     /**
-     * Index 0 to 4 picks the player's button. Modes 0, 1 and 2 must stay equal to modeValidate,
-     * modeRemove and modeInvisible, because the inner switches test the raw numbers. Any other
-     * index or mode changes nothing.
+     * Index 0 to 4 picks the player's button, and mode is modeValidate, modeRemove or
+     * modeInvisible. Any other index or mode changes nothing.
      */
     void setButtonPlayerMode(int idButton, int mode){
         switch(idButton ){
             case 0:
                 switch(mode){
-                    case 0:
+                    case modeValidate:
                         // The mode held before entering validate is saved only when leaving remove
                         // or invisible. Each keystroke sends validate again, and this check keeps
                         // the saved mode from being overwritten with validate, so an emptied field
@@ -583,12 +582,12 @@ public class Creation_Fragment extends Fragment {
                         buttonPlayer1.setImageResource(R.drawable.img_button_validate);
                         buttonPlayer1.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case modeRemove:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer1.setImageResource(R.drawable.img_button_remove_mini);
                         buttonPlayer1.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case modeInvisible:
                         buttonPlayerMOD.set(idButton,mode);
                         // INVISIBLE keeps the button's space in the layout, so the row does not
                         // shift.
@@ -599,7 +598,7 @@ public class Creation_Fragment extends Fragment {
                 break;
             case 1:
                 switch(mode){
-                    case 0:
+                    case modeValidate:
                         if (buttonPlayerMOD.get(idButton)!=modeValidate){
                             buttonPlayerPreviousMOD.set(idButton,buttonPlayerMOD.get(idButton));
                         }
@@ -607,12 +606,12 @@ public class Creation_Fragment extends Fragment {
                         buttonPlayer2.setImageResource(R.drawable.img_button_validate);
                         buttonPlayer2.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case modeRemove:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer2.setImageResource(R.drawable.img_button_remove_mini);
                         buttonPlayer2.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case modeInvisible:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer2.setVisibility(View.INVISIBLE);
                         break;
@@ -620,7 +619,7 @@ public class Creation_Fragment extends Fragment {
                 break;
             case 2:
                 switch(mode){
-                    case 0:
+                    case modeValidate:
                         if (buttonPlayerMOD.get(idButton)!=modeValidate){
                             buttonPlayerPreviousMOD.set(idButton,buttonPlayerMOD.get(idButton));
                         }
@@ -628,12 +627,12 @@ public class Creation_Fragment extends Fragment {
                         buttonPlayer3.setImageResource(R.drawable.img_button_validate);
                         buttonPlayer3.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case modeRemove:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer3.setImageResource(R.drawable.img_button_remove_mini);
                         buttonPlayer3.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case modeInvisible:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer3.setVisibility(View.INVISIBLE);
                         break;
@@ -641,7 +640,7 @@ public class Creation_Fragment extends Fragment {
                 break;
             case 3:
                 switch(mode){
-                    case 0:
+                    case modeValidate:
                         if (buttonPlayerMOD.get(idButton)!=modeValidate){
                             buttonPlayerPreviousMOD.set(idButton,buttonPlayerMOD.get(idButton));
                         }
@@ -649,12 +648,12 @@ public class Creation_Fragment extends Fragment {
                         buttonPlayer4.setImageResource(R.drawable.img_button_validate);
                         buttonPlayer4.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case modeRemove:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer4.setImageResource(R.drawable.img_button_remove_mini);
                         buttonPlayer4.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case modeInvisible:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer4.setVisibility(View.INVISIBLE);
                         break;
@@ -662,7 +661,7 @@ public class Creation_Fragment extends Fragment {
                 break;
             case 4:
                 switch(mode){
-                    case 0:
+                    case modeValidate:
                         if (buttonPlayerMOD.get(idButton)!=modeValidate){
                             buttonPlayerPreviousMOD.set(idButton,buttonPlayerMOD.get(idButton));
                         }
@@ -670,12 +669,12 @@ public class Creation_Fragment extends Fragment {
                         buttonPlayer5.setImageResource(R.drawable.img_button_validate);
                         buttonPlayer5.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case modeRemove:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer5.setImageResource(R.drawable.img_button_remove_mini);
                         buttonPlayer5.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case modeInvisible:
                         buttonPlayerMOD.set(idButton,mode);
                         buttonPlayer5.setVisibility(View.INVISIBLE);
                         break;

@@ -63,8 +63,7 @@ public class Play_Score_Fragment extends Fragment{
 	private int nbWordsValid;
 	public boolean isGameFinished = false;
 	/**
-	 * Seconds of turn time the playing team needs to keep playing in the next round; SaveGame uses
-	 * the same 5 as a literal.
+	 * Seconds of turn time the playing team needs to keep playing in the next round.
 	 */
 	private static int minimumTimeLeft = 5;
 	onButtonPressed callBack;
@@ -368,7 +367,7 @@ public class Play_Score_Fragment extends Fragment{
 		
 		// Under 5 seconds left the turn ends and play moves on to the next player and team;
 		// otherwise the same team keeps playing.
-		if(myGame.getTimeLeft()<5){
+		if(myGame.getTimeLeft()<minimumTimeLeft){
 		myGame.nextPlayer();
 		myGame.getGameParameters().setIdTeamPlaying(myGame.nextTeam(myGame.getGameParameters().getIdTeamPlaying()));
 		}

@@ -94,7 +94,7 @@ public class GameData {
 	 */
 	public int checkCreationWord(WordtoGuess myword){ //Contrôle le nb de mots et si ils existes déjà ou non
 		
-		int statut = 0;
+		int statut = wordValidate;
 
 		if (teamList.get(myword.getTeamOwner()).getNbWordsEnteredforPlayer(myword.getPlayerOwner()) < gameParameters.getNbWordsPerPlayer()){
 			if (wordsList == null){
@@ -343,11 +343,11 @@ public class GameData {
 			break;
         default:
             try {
-                for (String m : listManager.getmService().getListe((idList - (100))).getWords()) {
+                for (String m : listManager.getmService().getListe(idList - chapzyIDcontroler).getWords()) {
                     mylistString.add(m);
                 }
             } catch(IndexOutOfBoundsException e) {
-                for (String m : listManager.getList(idList - (100))) {
+                for (String m : listManager.getList(idList - chapzyIDcontroler)) {
                     mylistString.add(m);
                 }
             }
