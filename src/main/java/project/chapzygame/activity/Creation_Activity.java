@@ -153,10 +153,9 @@ public class Creation_Activity extends FragmentActivity implements Creation_Frag
     {
         buttonFragment1.setImageResource(R.drawable.img_team1);
         buttonFragment2.setImageResource(R.drawable.img_team2);
-        int nbprob =myGame.getGameParameters().getNbTeam();
         // Buttons 1 and 2 always show. A team count outside 2 to 5 leaves buttons 3 to 5 as the
         // layout defines them.
-        switch (nbprob)
+        switch (myGame.getGameParameters().getNbTeam())
         {
             case 2 :
                 buttonFragment3.setVisibility(View.INVISIBLE);

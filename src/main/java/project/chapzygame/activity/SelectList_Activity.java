@@ -118,9 +118,8 @@ public class SelectList_Activity extends Activity {
         // lists gives 7/3 = 2, remainder 1, so 3 rows.
         Double DdivisionListes=Math.floor(nbList/3);
         this.nbLinear =(int)((nbList%3!=0)?(DdivisionListes+1):DdivisionListes);
-        int I_nbLinear= nbLinear;
 
-        for (int i=0;i<I_nbLinear;i++) {
+        for (int i=0;i<nbLinear;i++) {
             LinearLayout myLinear = new LinearLayout(this);
             LinearLayout.LayoutParams paramLinear = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), Math.round(res.getDimension(R.dimen.selection_list_height)));
             myLinear.setWeightSum(3);

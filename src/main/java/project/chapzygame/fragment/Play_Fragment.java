@@ -212,11 +212,9 @@ public class Play_Fragment extends Fragment
 
         myGame.CleanActiveList();
 
-        List<WordtoGuess> templist;
-        templist       = myGame.getWordsListActive();
         // activeList is a new list over the same WordtoGuess objects, so setValidate on them is
         // seen through GameData's lists too.
-        for (WordtoGuess word : templist)
+        for (WordtoGuess word : myGame.getWordsListActive())
         {
             activeList.add(word);
         }
@@ -228,10 +226,9 @@ public class Play_Fragment extends Fragment
 
         //Picks the first word randomly, adapting text size according to lenght
         Random aleatoire = new Random();
-        int    compteur1 = activeList.size();
         // nextInt throws when the bound is 0, so the active list must hold at least one word here.
-        int    compteur2 = aleatoire.nextInt(compteur1);
-        myWord = activeList.get(compteur2);
+        int    randomIndex = aleatoire.nextInt(activeList.size());
+        myWord = activeList.get(randomIndex);
         if (myWord.getMyWord().length() >= defaultLongWordSize)
         {wordText.setTextSize(res.getDimension(R.dimen.play_word_longtext));}
         else
@@ -362,11 +359,10 @@ public class Play_Fragment extends Fragment
 
         //Picks a word randomly, adapting text size according to lenght
         Random aleatoire = new Random();
-        int    compteur1 = activeList.size();
-        int    compteur2 = aleatoire.nextInt(compteur1);
+        int    randomIndex = aleatoire.nextInt(activeList.size());
         // The answered word is removed before this call, so it only comes back after a refill puts
         // it in activeList again.
-        myWord = activeList.get(compteur2);
+        myWord = activeList.get(randomIndex);
 
 
         if (myWord.getMyWord().length() >= defaultLongWordSize)

@@ -476,8 +476,7 @@ public class GameData {
 			monString.append(item);
 			monString.append(";");
 		}
-		String myFullString = monString.toString();
-		return myFullString;
+		return monString.toString();
 	}
 
 	/**

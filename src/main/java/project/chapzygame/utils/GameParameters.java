@@ -161,8 +161,7 @@ public class GameParameters {
 			monString.append(item.intValue());
 			monString.append(";");
 		}
-		String myFullString = monString.toString();
-		return myFullString;
+		return monString.toString();
 	}
 
 	public int getIdRound() {
