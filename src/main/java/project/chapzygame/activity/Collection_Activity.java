@@ -101,10 +101,10 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
         // idListPurchased to index buttonChapzyLinears.
         for(int i = 0; i < ListManager.getNbListChapzy(); i++){
 
-            codeList = codeChapzy + ListManager.getmService().getListe(i).getLevel();
+            codeList = codeChapzy + ListManager.getDataHolder().getListe(i).getLevel();
 
             //test pour afficher l'état des cadenas
-            if(ListManager.getmService().getListe(i).getType() == ListType.OWNED)
+            if(ListManager.getDataHolder().getListe(i).getType() == ListType.OWNED)
                 createButton(i, codeList, true);
             else createButton(i, codeList, false);
         }
@@ -264,7 +264,7 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
                     finish();
                 } else {
 
-                    if (ListManager.getmService().getListe(id).getType() == ListType.OWNED) {
+                    if (ListManager.getDataHolder().getListe(id).getType() == ListType.OWNED) {
 
                         onClickID = id;
 
@@ -363,7 +363,7 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
 
                 // onClickID was stored when the owned Chapzy button was tapped. The consultation
                 // dialog shows that list's words.
-                DialogConsultList dialogAlert = new DialogConsultList(myActivity, ListManager.getmService().getListe(onClickID).getWords());
+                DialogConsultList dialogAlert = new DialogConsultList(myActivity, ListManager.getDataHolder().getListe(onClickID).getWords());
                 dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogAlert.show();
 
@@ -377,13 +377,13 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean traduction = false;
+        boolean billingHandled = false;
         // Only request codes above 100 go to the billing manager. super is called only when it
         // returns true.
         if(requestCode > 100 && billingManager != null) {
-            traduction = billingManager.activityGetResult(requestCode, resultCode, data);
+            billingHandled = billingManager.activityGetResult(requestCode, resultCode, data);
         }
-        if(traduction)
+        if(billingHandled)
             super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -402,7 +402,7 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
         }
         else {
 
-            String listeName = ListManager.getmService().getListe(id).getTitre();
+            String listeName = ListManager.getDataHolder().getListe(id).getTitre();
 
             // The regex \n matches a line break, so a title "A\nB" is shown on one line as "A -
             // B".
@@ -410,7 +410,7 @@ public class Collection_Activity extends Activity implements DialogClassicAlert.
 
             buttonChapzyLinears.get(id).setTitleCollection(listeName);
 
-            buttonChapzyLinears.get(id).setSizeTV(ListManager.getmService().getListe(id).getWords().size());
+            buttonChapzyLinears.get(id).setSizeTV(ListManager.getDataHolder().getListe(id).getWords().size());
         }
     }
 

@@ -52,8 +52,8 @@ public class Creation_Activity extends FragmentActivity implements Creation_Frag
 
     //Notifications
     private Toast toast;
-    private Toast toast1;
-    private Toast toast2;
+    private Toast toastExisting;
+    private Toast toastMaximum;
     /**
      * These must equal the codes returned by myGame.checkCreationWord. Any other code makes
      * AddWord do nothing.
@@ -383,8 +383,8 @@ public class Creation_Activity extends FragmentActivity implements Creation_Frag
         {
             case  wordExisting :
                 wname = (myGame.getTeam(t).getPlayerName()).get(p)+res.getString(R.string.CreationExistingWord);
-                toast1 = Toast.makeText(getBaseContext(), wname, Toast.LENGTH_SHORT);
-                toast1.show();
+                toastExisting = Toast.makeText(getBaseContext(), wname, Toast.LENGTH_SHORT);
+                toastExisting.show();
                 myFrags.get(t).CleanEditText(p);
                 break;
             case  wordValidate :
@@ -402,8 +402,8 @@ public class Creation_Activity extends FragmentActivity implements Creation_Frag
                 myFrags.get(t).UpdateEditText(p, nbWE);
                 break;
             case  wordMaximum :
-                toast2 = Toast.makeText(getBaseContext(), R.string.CreationMaximumWord, Toast.LENGTH_SHORT);
-                toast2.show();
+                toastMaximum = Toast.makeText(getBaseContext(), R.string.CreationMaximumWord, Toast.LENGTH_SHORT);
+                toastMaximum.show();
                 myFrags.get(t).CleanEditText(p);
                 HideKeyboard();
                 break;
@@ -411,14 +411,14 @@ public class Creation_Activity extends FragmentActivity implements Creation_Frag
     }
 
     @Override
-    public void RemoveWord(int teamname, int playername)
+    public void RemoveWord(int team, int idplayer)
     {
         // Nothing is removed when the player has no words. Otherwise the field is refreshed with
         // the new count.
-        if((myGame.getTeam(teamname).getNbWordsEnteredforPlayer(playername))>0)
+        if((myGame.getTeam(team).getNbWordsEnteredforPlayer(idplayer))>0)
         {
-            myGame.removeWord(teamname, playername);
-            myFrags.get(teamname).UpdateEditText(playername, (myGame.getTeam(teamname).getNbWordsEnteredforPlayer(playername)));
+            myGame.removeWord(team, idplayer);
+            myFrags.get(team).UpdateEditText(idplayer, (myGame.getTeam(team).getNbWordsEnteredforPlayer(idplayer)));
         }
     }
 

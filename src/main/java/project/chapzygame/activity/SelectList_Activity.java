@@ -116,8 +116,8 @@ public class SelectList_Activity extends Activity {
 
         // Row count is nbList/3 rounded up, three buttons per row. Example: 2 perso + 5 chapzy = 7
         // lists gives 7/3 = 2, remainder 1, so 3 rows.
-        Double DdivisionListes=Math.floor(nbList/3);
-        this.nbLinear =(int)((nbList%3!=0)?(DdivisionListes+1):DdivisionListes);
+        Double divisionListes=Math.floor(nbList/3);
+        this.nbLinear =(int)((nbList%3!=0)?(divisionListes+1):divisionListes);
 
         for (int i=0;i<nbLinear;i++) {
             LinearLayout myLinear = new LinearLayout(this);
@@ -139,8 +139,8 @@ public class SelectList_Activity extends Activity {
         if (i<nbListPerso){
                 createButton(i, codePerso,true);
             } else if(i<nbList){
-                String codeNumero=codeChapzy+ListManager.getmService().getListe(i-nbListPerso).getLevel();
-                if(ListManager.getmService().getListe(i-nbListPerso).getType()==ListType.OWNED) createButton(i-nbListPerso, codeNumero,true);
+                String codeNumero=codeChapzy+ListManager.getDataHolder().getListe(i-nbListPerso).getLevel();
+                if(ListManager.getDataHolder().getListe(i-nbListPerso).getType()==ListType.OWNED) createButton(i-nbListPerso, codeNumero,true);
                     else { createButton(i-nbListPerso, codeNumero,false); }
             }else{
                 createEmptyButton(i);
@@ -197,12 +197,12 @@ public class SelectList_Activity extends Activity {
                 indiceContainer = Math.floor(idButton/3);
             } else {
                 mlistLinear = new myListLinear(this.getBaseContext(), true, specialCode,unlock);
-                mlistLinear.setTitleSelection(ListManager.getmService().getListe(idButton).getTitre());
-                mlistLinear.setSizeTV(ListManager.getmService().getListe(idButton).getWords().size()+ res.getString(R.string.collection_nbwords_chapzy));
+                mlistLinear.setTitleSelection(ListManager.getDataHolder().getListe(idButton).getTitre());
+                mlistLinear.setSizeTV(ListManager.getDataHolder().getListe(idButton).getWords().size()+ res.getString(R.string.collection_nbwords_chapzy));
                 // Chapzy buttons follow the perso ones, so the row comes from the global index.
                 // Example: 2 perso, chapzy index 4 gives (2+4)/3 = row 2.
                 indiceContainer = Math.floor((nbListPerso+idButton)/3);
-                if(ListManager.getmService().getListe(idButton).getType()!=ListType.OWNED) {
+                if(ListManager.getDataHolder().getListe(idButton).getType()!=ListType.OWNED) {
                     mlistLinear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -272,7 +272,7 @@ public class SelectList_Activity extends Activity {
                 }
                 else
                 {
-                    this.counterWordsInSelectedLists +=this.ListManager.getmService().getListe(i-nbListPerso).getWords().size();
+                    this.counterWordsInSelectedLists +=this.ListManager.getDataHolder().getListe(i-nbListPerso).getWords().size();
                     // Chapzy lists are sent offset by 100 to set them apart from perso indexes.
                     // Example: with 2 perso lists, button 3 is chapzy list 1 and is sent as 101.
                     listSelected.add(i-nbListPerso+chapzyIDcontroler);

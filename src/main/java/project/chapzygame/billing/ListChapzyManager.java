@@ -16,7 +16,7 @@ import project.chapzygame.utils.SharedPreferencesManager;
 
 public class ListChapzyManager
 {
-    private DataHolder mService = DataHolder.getInstance();
+    private DataHolder dataHolder = DataHolder.getInstance();
     private int[] ListLevel = {1, 3, 2, 1, 2, 2, 2, 3, 2, 1, 2, 1, 1, 3, 3, 2};
     private List<Integer> myListChapzyOwned;
     private SharedPreferencesManager SPManager;
@@ -34,7 +34,7 @@ public class ListChapzyManager
         String[] Array = ListChapzyOwned.split(";");
         for(String element : Array)
             myListChapzyOwned.add(Integer.parseInt(element));
-        mService.cleanList();
+        dataHolder.cleanList();
         ListEntity lentity;
         for(int i = 0; i<nbListChapzy; i++){
             lentity = new ListEntity();
@@ -46,8 +46,8 @@ public class ListChapzyManager
                 lentity.setType(ListType.OWNED);
             else
                 lentity.setType(ListType.NOTOWNED);
-            lentity.setGameplay(setGamePlay(i));
-            mService.addListe(lentity);
+            lentity.setGameplay(getGamePlay(i));
+            dataHolder.addListe(lentity);
         }
     }
 
@@ -57,7 +57,7 @@ public class ListChapzyManager
 
     public void buyList(int id){
         myListChapzyOwned.add(id);
-        mService.getListe(id).setType(ListType.OWNED);
+        dataHolder.getListe(id).setType(ListType.OWNED);
         SPManager.setListChapzyOwned(myListChapzyOwned);
     }
 
@@ -274,70 +274,70 @@ public class ListChapzyManager
              return 0;
     }
 
-    private GameType setGamePlay(int id)
+    private GameType getGamePlay(int id)
     {
-        GameType GP;
+        GameType gamePlay;
         switch (id)
         {
             case 0:
-                GP = GameType.TIMESUP;
+                gamePlay = GameType.TIMESUP;
                 break;
             case 1:
-                GP = GameType.TIMESUP;
+                gamePlay = GameType.TIMESUP;
                 break;
             case 2:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 3:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 4:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 5:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 6:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 7:
-                GP = GameType.MIME;
+                gamePlay = GameType.MIME;
                 break;
             case 8:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 9:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 10:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 11:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 12:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 13:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 14:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             case 15:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
             default:
-                GP = GameType.BOTH;
+                gamePlay = GameType.BOTH;
                 break;
         }
 
-        return GP;
+        return gamePlay;
     }
 
-    public DataHolder getmService()
+    public DataHolder getDataHolder()
     {
-        return mService;
+        return dataHolder;
     }
 
     public int getNbListChapzy()

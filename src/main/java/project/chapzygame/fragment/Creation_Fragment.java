@@ -333,7 +333,7 @@ public class Creation_Fragment extends Fragment {
                 }
             }
         });
-        InputFilter filterAgainstOctothorp = new InputFilter() {
+        InputFilter forbiddenCaracsFilter = new InputFilter() {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
@@ -350,23 +350,23 @@ public class Creation_Fragment extends Fragment {
         // The character filter runs before the length filter, and every field is capped at
         // maxLenghtEditText characters.
         player1ET.setFilters(new InputFilter[]{
-                filterAgainstOctothorp,
+                forbiddenCaracsFilter,
                 new InputFilter.LengthFilter(maxLenghtEditText) // Set your maximum length
         });
         player2ET.setFilters(new InputFilter[]{
-                filterAgainstOctothorp,
+                forbiddenCaracsFilter,
                 new InputFilter.LengthFilter(maxLenghtEditText) // Set your maximum length
         });
         player3ET.setFilters(new InputFilter[]{
-                filterAgainstOctothorp,
+                forbiddenCaracsFilter,
                 new InputFilter.LengthFilter(maxLenghtEditText) // Set your maximum length
         });
         player4ET.setFilters(new InputFilter[]{
-                filterAgainstOctothorp,
+                forbiddenCaracsFilter,
                 new InputFilter.LengthFilter(maxLenghtEditText) // Set your maximum length
         });
         player5ET.setFilters(new InputFilter[]{
-                filterAgainstOctothorp,
+                forbiddenCaracsFilter,
                 new InputFilter.LengthFilter(maxLenghtEditText) // Set your maximum length
         });
     }

@@ -35,7 +35,7 @@ public class Play_Finish_Fragment extends Fragment
 
     Resources res;
 
-    private TextView   teamET;
+    private TextView   teamText;
     private LinearLayout scoreBloc1;
     private LinearLayout scoreBloc2;
     private LinearLayout scoreBloc3;
@@ -74,7 +74,7 @@ public class Play_Finish_Fragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_finish,container,false);
         res       = getResources();
-        teamET        =    view.findViewById(R.id.teamName);
+        teamText      =    view.findViewById(R.id.teamName);
         returnButton  =    view.findViewById(R.id.button_finish_return);
         replayButton  =    view.findViewById(R.id.button_finish_replay);
         scoreBloc1    =    view.findViewById(R.id.scoreTeam1Linear);
@@ -89,8 +89,8 @@ public class Play_Finish_Fragment extends Fragment
         scoreTeamText5=    view.findViewById(R.id.scoreTeam5);
 
 
-        teamET.setText(teamName);
-        teamET.setBackgroundResource(teamColor);
+        teamText.setText(teamName);
+        teamText.setBackgroundResource(teamColor);
 
         // Keys 0 and 1 are always read; a missing key returns null, which String.valueOf shows as
         // "null".

@@ -85,12 +85,12 @@ public class Play_Start_Fragment extends Fragment implements DialogClassicAlert.
 
     // constructeur permettant de charger l'instance de GameData pour être accessible au fragment
     @SuppressLint("ValidFragment")
-    public Play_Start_Fragment(GameData Game)
+    public Play_Start_Fragment(GameData game)
     {
         // Kept so the anonymous click listeners can pass this fragment to DialogClassicAlert,
         // where "this" would be the listener.
         this.myFragment = this;
-        this.myGame = Game;
+        this.myGame = game;
     }
 
     // chargement en mémoire du fragment pour pouvoir faire remonter les clicks a l'activité via le callback

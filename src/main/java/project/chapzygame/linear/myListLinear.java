@@ -39,9 +39,9 @@ public class myListLinear extends LinearLayout{
 
     /**
      * Tile for the player's own list. Its code is always perso, it shows a purple hat, and it
-     * toggles selected on every click. The locked flag is not read.
+     * toggles selected on every click. The owned flag is not read.
      */
-    public myListLinear(Context context, boolean locked) {
+    public myListLinear(Context context, boolean owned) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.list_chapzy_select_linear, this);
 
@@ -84,10 +84,10 @@ public class myListLinear extends LinearLayout{
     }
 
     /**
-     * Tiles built here get the toggle click listener only when locked is true. Otherwise they stay
+     * Tiles built here get the toggle click listener only when owned is true. Otherwise they stay
      * unselectable until unlockList runs.
      */
-    public myListLinear(Context context, boolean status, String code, boolean locked) {
+    public myListLinear(Context context, boolean status, String code, boolean owned) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.list_chapzy_select_linear, this);
 
@@ -106,7 +106,7 @@ public class myListLinear extends LinearLayout{
         setGravity(Gravity.CENTER);
         setWeightSum(10);
 
-        if (locked) {
+        if (owned) {
             setBackgroundResource(R.drawable.button_linear_list);
             // A String switch throws NullPointerException when code is null. Any code other than
             // the three chapzy ones shows the red hat, the same as chapzy3.
@@ -159,7 +159,7 @@ public class myListLinear extends LinearLayout{
         setLayoutParams(params);
     }
 
-    public myListLinear(Context context, String code, boolean locked) {
+    public myListLinear(Context context, String code, boolean owned) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.list_linear, this);
 
@@ -187,9 +187,9 @@ public class myListLinear extends LinearLayout{
         setGravity(Gravity.CENTER);
         setWeightSum(100);
 
-        // When locked is false, the unlock image is hidden and the lock image is shown instead.
+        // When owned is false, the unlock image is hidden and the lock image is shown instead.
         // This constructor sets no click listener in either case.
-        if(locked){setBackgroundResource(R.drawable.button_linear_list);}
+        if(owned){setBackgroundResource(R.drawable.button_linear_list);}
         else {
             setBackgroundResource(R.drawable.button_linear_list_locked);
             unlockView.setVisibility(GONE);

@@ -343,7 +343,7 @@ public class GameData {
 			break;
         default:
             try {
-                for (String m : listManager.getmService().getListe(idList - chapzyIDcontroler).getWords()) {
+                for (String m : listManager.getDataHolder().getListe(idList - chapzyIDcontroler).getWords()) {
                     mylistString.add(m);
                 }
             } catch(IndexOutOfBoundsException e) {
@@ -362,10 +362,10 @@ public class GameData {
 	 */
 	private List<WordtoGuess> getListfromString(String myStringList){
 		List<WordtoGuess> myitemslist = new ArrayList<WordtoGuess>();
-		String [] items1 = myStringList.split(";");
-		for (int j = 0; j < items1.length;j++){
-			String [] items2 = items1[j].split(":");
-			myitemslist.add(new WordtoGuess(Integer.parseInt(items2[0]),items2[1],Integer.parseInt(items2[2]),Integer.parseInt(items2[3])));
+		String [] entries = myStringList.split(";");
+		for (int j = 0; j < entries.length;j++){
+			String [] fields = entries[j].split(":");
+			myitemslist.add(new WordtoGuess(Integer.parseInt(fields[0]),fields[1],Integer.parseInt(fields[2]),Integer.parseInt(fields[3])));
 		}
 		return myitemslist;
 	}
@@ -533,8 +533,8 @@ public class GameData {
 		return timeLeft;
 	}
 
-	public void setTimeLeft(int timeLeed) {
-		this.timeLeft = timeLeed;
+	public void setTimeLeft(int timeLeft) {
+		this.timeLeft = timeLeft;
 	}
 
 

@@ -25,9 +25,9 @@ public class GameParameters {
 
 	public GameParameters(){}
 	
-	public GameParameters(int Nb, int NbInit) {
-		nbTeam = Nb;
-		this.nbTeamInitialized = NbInit;
+	public GameParameters(int nbTeam, int nbTeamInitialized) {
+		this.nbTeam = nbTeam;
+		this.nbTeamInitialized = nbTeamInitialized;
 	}
 	
 	public GameParameters(int time, int nbWords, int nbWordsPerPlayer, int nbTurns, int mode, int nbJoker) {

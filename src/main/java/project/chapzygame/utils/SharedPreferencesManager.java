@@ -374,8 +374,8 @@ public class SharedPreferencesManager {
      */
     public void deleteListPerso(int idList) {
         // shift the following lists down by one slot
-        boolean stopShifting = true;
-        while (stopShifting) {
+        boolean keepShifting = true;
+        while (keepShifting) {
             if (sharedPrefs.contains(MY_LIST+(idList+1))) {
                 String listName = getListPerso(idList+1);
                 setListPerso(idList, listName);
@@ -383,7 +383,7 @@ public class SharedPreferencesManager {
             }
             else {
                 setListPerso(idList, null);
-                stopShifting = false;
+                keepShifting = false;
             }
         }
         setNbListPerso(getNbListPerso()-1);

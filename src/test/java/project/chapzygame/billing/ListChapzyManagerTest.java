@@ -22,16 +22,16 @@ public class ListChapzyManagerTest {
         GameTestSupport.globalPrefs().edit().putString("LISTCHAPZYOWNED", "0;4;").commit();
 
         ListChapzyManager manager = new ListChapzyManager(app);
-        assertEquals(ListType.OWNED, manager.getmService().getListe(4).getType());
-        assertEquals(ListType.NOTOWNED, manager.getmService().getListe(1).getType());
-        assertEquals(ListType.NOTOWNED, manager.getmService().getListe(5).getType());
+        assertEquals(ListType.OWNED, manager.getDataHolder().getListe(4).getType());
+        assertEquals(ListType.NOTOWNED, manager.getDataHolder().getListe(1).getType());
+        assertEquals(ListType.NOTOWNED, manager.getDataHolder().getListe(5).getType());
 
         manager.buyList(5);
-        assertEquals(ListType.OWNED, manager.getmService().getListe(5).getType());
+        assertEquals(ListType.OWNED, manager.getDataHolder().getListe(5).getType());
         assertEquals("0;4;5;", GameTestSupport.globalPrefs().getString("LISTCHAPZYOWNED", null));
 
         ListChapzyManager restarted = new ListChapzyManager(app);
-        assertEquals(ListType.OWNED, restarted.getmService().getListe(5).getType());
-        assertEquals(ListType.NOTOWNED, restarted.getmService().getListe(1).getType());
+        assertEquals(ListType.OWNED, restarted.getDataHolder().getListe(5).getType());
+        assertEquals(ListType.NOTOWNED, restarted.getDataHolder().getListe(1).getType());
     }
 }
